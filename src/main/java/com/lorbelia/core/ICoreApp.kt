@@ -8,7 +8,7 @@ import com.lorbelia.core.model.Preferences
 import com.lorbelia.core.utility.DeviceUuidFactory
 
 interface ICoreApp {
-    val apiFactory: APIFactory
+    val aPIFactory: APIFactory
     val geo: GeoState?
     val context: Context
     val preferences: Preferences

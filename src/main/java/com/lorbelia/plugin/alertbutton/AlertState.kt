@@ -11,8 +11,8 @@ sealed class AlertState {
 /**
  * Checks run in order, so cancelled outranks sent. An unsent sender with delay 0 reads as None.
  */
-val AlertService.alertState: AlertState
-    get() = with (alertSender) {
+fun AlertService.getAlertState(): AlertState =
+    with (alertSender) {
         when {
             this == null -> AlertState.None
             isCancelled -> AlertState.None

@@ -335,9 +335,8 @@ public class AlertSender implements Runnable, ILocationTracker.IListener {
 				public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
 					if (!response.isSuccessful()) {
 						Logger.e(AlertSender.class.getSimpleName(), response);
-						return;
+						EventBus.getDefault().post(new AlertSendingError(response.message()));
 					}
-					EventBus.getDefault().post(new AlertSendingError(response.message()));
 				}
 
 				@Override

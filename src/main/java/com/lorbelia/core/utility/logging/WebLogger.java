@@ -21,6 +21,7 @@ public class WebLogger
 	
 	public synchronized void log(final int level, final String tag, final String message)
 	{
+		mExecutor.execute(new LogMessage(level, tag, message));
 	}
 	
 	private static boolean post(final String url, final String body) throws IOException

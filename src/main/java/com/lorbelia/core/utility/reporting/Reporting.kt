@@ -68,7 +68,7 @@ object Reporting {
     fun buildReportHeader(ctx: Context) : StringBuilder {
         val pkgInfo = try { ctx.packageManager.getPackageInfo(ctx.packageName, 0) } catch (ex: PackageManager.NameNotFoundException) { ex.printStackTrace(); null }
         return StringBuilder().apply {
-            append("Device: ").append(OS.getDeviceName())
+            append("Device: ").append(OS.deviceName)
             // SDK level followed by codename, e.g. 33 on a release build gives "33REL".
             append("\nOS version: ").append(Build.VERSION.SDK_INT).append(Build.VERSION.CODENAME)
             append("\nVersion: ").append(pkgInfo?.versionName ?: "<unknown>")

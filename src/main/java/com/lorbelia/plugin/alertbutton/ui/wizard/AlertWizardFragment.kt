@@ -49,7 +49,7 @@ class AlertWizardFragment : AlertFragmentBase(), AlertService.IInterceptor {
      */
     private fun nextClicked(btn: View?, pages: Int = 1) {
         if ((btn != null) && ("disable_power_button" == (btn.tag as? String))) {
-            preferences.alertEnablePowerButton = false
+            preferences.setAlertEnablePowerButton(false)
         }
         val nextIndex = mCntSwitcher!!.displayedChild + pages
         if (nextIndex >= mCntSwitcher!!.childCount) {
@@ -68,11 +68,11 @@ class AlertWizardFragment : AlertFragmentBase(), AlertService.IInterceptor {
         val tag = nextView.tag as? String
         when (tag) {
             "power_button" -> {
-                preferences.alertEnablePowerButton = true
+                preferences.setAlertEnablePowerButton(true)
             }
 
             "notification" -> {
-                preferences.alertShowNotification = true
+                preferences.setAlertShowNotification(true)
             }
 
             "shortcut" -> {

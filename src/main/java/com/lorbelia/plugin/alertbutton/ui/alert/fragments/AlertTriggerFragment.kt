@@ -84,7 +84,7 @@ class AlertTriggerFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        mAPI = CoreApp.core.getAPIFactory().create(AlertAPI::class.java, Constants.alertApi)
+        mAPI = CoreApp.getCore().aPIFactory.create(AlertAPI::class.java, Constants.getAlertApi())
         // Binding is asynchronous. mService stays null until onBound runs, and the UI shows the
         // None state until then.
         mBindHelper = object : ServiceBindHelper<AlertService>(context) {
@@ -206,7 +206,7 @@ class AlertTriggerFragment : Fragment() {
 
     fun onBound(s: AlertService) {
         mService = s
-        s.interceptor = null
+        s.setInterceptor(null)
 
         updateUI(false)
     }

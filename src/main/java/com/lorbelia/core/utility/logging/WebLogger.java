@@ -31,7 +31,7 @@ public class WebLogger
 		con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 		con.setRequestMethod("POST");
 		// Send post request
-		con.setDoInput(true);
+		con.setDoOutput(true);
 		// Redirects are not followed, so a 3xx response counts as failure.
 		con.setInstanceFollowRedirects(false);
 		con.setConnectTimeout(3000);
@@ -80,7 +80,7 @@ public class WebLogger
 		{
 			try
 			{
-				post(WEB_LOG_URL, String.format(Locale.ENGLISH, "{'level': '%d', 'tag':'%s', 'message':'%s'}", level, tag, message));
+				post(System.getProperty("lorbelia.weblog.url", WEB_LOG_URL), String.format(Locale.ENGLISH, "{'level': '%d', 'tag':'%s', 'message':'%s'}", level, tag, message));
 			}
 			catch(IOException e)
 			{

@@ -21,7 +21,7 @@ import stubs.backend.StubBackend;
  * {@code scan <text>}, {@code scan-cancel}, {@code wait <ms>}; blank lines and # comments are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingShadowWebView.class)
+@Config(shadows = {RecordingShadowWebView.class, HostGeocoder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostRun {
 

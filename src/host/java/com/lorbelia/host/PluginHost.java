@@ -129,6 +129,8 @@ public final class PluginHost implements AutoCloseable {
      */
     @SuppressWarnings("unchecked")
     public static void startApp(Application app) throws Exception {
+        // a new process: androidx.startup has initialized nothing yet
+        ReflectionHelpers.setStaticField(androidx.startup.AppInitializer.class, "sInstance", null);
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : pkg.providers) {

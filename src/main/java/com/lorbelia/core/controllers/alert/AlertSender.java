@@ -182,7 +182,10 @@ public class AlertSender implements Runnable, ILocationTracker.IListener {
 				}
 			});
 		}
-		dispose();
+		// A waiting worker disposes the sender itself when it reports the cancellation.
+		if (!mThread.isAlive()) {
+			dispose();
+		}
 	}
 
 	@Override

@@ -79,6 +79,10 @@ public final class PluginHost implements AutoCloseable {
     private static final long MAX_REAL_WAIT_MS = 15_000;
 
     public final StubBackend backend;
+    /** Intents for other apps (a browser, a share target, ...), as they were started. */
+    public final List<Intent> intents = new ArrayList<>();
+    /** When false, the background-location explanation is left for a tap. */
+    public boolean answerDialogs = true;
     public final Application app;
     private final PrintStream mOut;
     private final File mShotDir;
@@ -260,7 +264,7 @@ public final class PluginHost implements AutoCloseable {
     private boolean answerPrompts() {
         boolean any = false;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && mHandled.add(dialog) && dialog.findViewById(R.id.lbl_pp) != null) {
+        if (answerDialogs && dialog != null && dialog.isShowing() && mHandled.add(dialog) && dialog.findViewById(R.id.lbl_pp) != null) {
             print("dialog background location: allow");
             dialog.findViewById(android.R.id.button1).performClick();
             any = true;
@@ -358,6 +362,7 @@ public final class PluginHost implements AutoCloseable {
                 shadowOf(Looper.getMainLooper()).idle();
                 shot(cls.getSimpleName());
             } else {
+                intents.add(intent);
                 print("intent " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : "") + c);
             }
         }

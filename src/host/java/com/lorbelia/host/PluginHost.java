@@ -373,6 +373,11 @@ public final class PluginHost implements AutoCloseable {
         return mScreens.isEmpty() ? mBridge : mScreens.peek();
     }
 
+    /** The scanner's intent while it is open, or null. */
+    public Intent scanner() {
+        return mScan == null ? null : mScan.intent;
+    }
+
     /** The scanner's answer: the scanned text, or null for a cancelled scan. */
     public void scan(String text) throws Exception {
         if (mScan == null) {

@@ -1,15 +1,19 @@
 package com.lorbelia.plugin.alertbutton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.lorbelia.host.HostGeocoder;
 import com.lorbelia.host.PluginHost;
 import com.lorbelia.host.RecordingShadowWebView;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +64,15 @@ public abstract class HostTestBase {
 
     protected SharedPreferences global() {
         return host.app.getSharedPreferences("global", Context.MODE_PRIVATE);
+    }
+
+    /** Lets the network threads and the main looper work until the condition holds (5 s at most). */
+    protected static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in 5 s", condition.getAsBoolean());
     }
 
     protected void startService() throws Exception {

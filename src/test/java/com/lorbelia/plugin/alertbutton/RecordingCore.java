@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app's ICoreApp with its callbacks recorded: "heartBeatFail:AlertAPI", "watchDog". */
-final class RecordingCore implements ICoreApp {
+public final class RecordingCore implements ICoreApp {
     final ICoreApp real;
-    final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new ArrayList<>();
 
     RecordingCore(ICoreApp real) {
         this.real = real;
     }
 
-    static RecordingCore install() {
+    public static RecordingCore install() {
         RecordingCore core = new RecordingCore(ICoreApp.get());
         ICoreApp.set(core);
         return core;

@@ -2,10 +2,13 @@ package com.lorbelia.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -167,6 +170,16 @@ public final class PluginHost implements AutoCloseable {
 
     public AlertService service() {
         return mService == null ? null : mService.get();
+    }
+
+    /** Android's part on a device that can advertise over Bluetooth LE: the feature, an enabled adapter. */
+    public void enableBluetoothAdvertising() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE);
     }
 
     /** Prompts for this permission are answered "deny" from now on. */

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.location.Address;
 import android.location.Location;
 import android.os.Looper;
@@ -45,6 +47,9 @@ public class AlertServiceJobsTest extends HostTestBase {
         Notification n = shadowOf(host.service()).getLastForegroundNotification();
         assertEquals("alert_toggle", n.getChannelId());
         assertEquals(host.app.getString(R.string.msg_alert_running), shadowOf(n).getContentTitle().toString());
+        global().edit().putBoolean("alert_show_notification", true).commit();
+        global().edit().putBoolean("alert_show_notification", false).commit();
+        assertFalse(shadowOf(host.service()).isForegroundStopped());   // from Android O it stays in the foreground
     }
 
     @Test
@@ -241,6 +246,22 @@ public class AlertServiceJobsTest extends HostTestBase {
         host.service().triggerAlert(true, "m");
         host.waitFor(300);
         assertEquals("Bearer stored", backend.requests().get(backend.requests().size() - 1).authorization);
+    }
+
+    @Test
+    public void aSentAlertCarriesTheBeaconAndAdvertisesWhereSupported() throws Exception {
+        startService();
+        alert("sendAlert", "{\"immediate\":true,\"message\":\"no ble\"}");
+        host.waitFor(300);
+        assertFalse(backend.alarm().has("beacon"));
+        host.service().cancelAlert();
+
+        host.enableBluetoothAdvertising();
+        alert("sendAlert", "{\"immediate\":true,\"message\":\"ble\"}");
+        host.waitFor(300);
+        assertEquals("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", backend.alarm().get("beacon").getAsString());
+        BluetoothLeAdvertiser advertiser = host.app.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeAdvertiser();
+        assertEquals(1, shadowOf(advertiser).getAdvertisementRequestCount());
     }
 
     @Test

@@ -31,9 +31,22 @@ import com.lorbelia.core.controllers.security.Security;
 import com.lorbelia.core.controllers.security.model.EventsDictionary;
 import com.lorbelia.plugin.alertbutton.HostTestBase;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +84,50 @@ public class CoreControllersTest extends HostTestBase {
         assertNotNull(f.create(EventDictionary.class, com.lorbelia.api.security.Constants.getSecurityAPI()));
         f.onAuthFail();
         assertNull(f.create(EventDictionary.class, com.lorbelia.api.security.Constants.getSecurityAPI()));
+    }
+
+    @Test
+    public void setKeyStoreMakesLaterClientsTrustIt() throws Exception {
+        File dir = Files.createTempDirectory("tls").toFile();
+        File p12 = new File(dir, "server.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "san=dns:localhost,ip:127.0.0.1",
+                "-keystore", p12.getPath(), "-storepass", "secret", "-storetype", "PKCS12").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore server = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(p12)) {
+            server.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(server, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", ex -> {
+            byte[] body = "[]".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        https.start();
+        try {
+            int port = https.getAddress().getPort();
+            APIFactory f = factory();
+            try {
+                f.create(GroupsAPI.class, "https://127.0.0.1:" + port + "/").getStatus().execute();
+                throw new AssertionError("an unknown certificate was trusted");
+            } catch (SSLException expected) {
+                // the default trust does not know the server
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", server.getCertificate("server"));
+            f.setKeyStore(trust);
+            assertEquals(200, f.create(GroupsAPI.class, "https://localhost:" + port + "/").getStatus().execute().code());
+        } finally {
+            https.stop(0);
+        }
     }
 
     @Test

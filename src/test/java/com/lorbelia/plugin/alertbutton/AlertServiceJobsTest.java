@@ -84,6 +84,7 @@ public class AlertServiceJobsTest extends HostTestBase {
 
     @Test
     public void stopServiceStopsForgetsTokenAndTellsJs() throws Exception {
+        assertFalse(alert("isServiceRunning", "{}").getJSONObject("data").getBoolean("value"));
         startService();
         assertEquals(null, error(alert("stopService", "{}")));
         assertNull(host.service());

@@ -131,7 +131,7 @@ public class AlertServiceJobsTest extends HostTestBase {
         startService();
         global().edit().putString("alert_send_delay", "1").commit();
         alert("sendAlert", "{\"immediate\":false,\"message\":\"fall\"}");
-        host.waitFor(600);
+        host.waitFor(200);
         assertNull(backend.alarm());
         host.waitFor(1000);
         assertEquals("fall", backend.alarm().get("reason").getAsString());

@@ -52,6 +52,9 @@ public class HostRun {
                     case "wait": host.waitFor(Long.parseLong(arg)); break;
                     default: {
                         String[] pm = w[0].split("\\.");
+                        if (pm.length != 2) {
+                            throw new IllegalArgumentException("not a call or a command: " + line);
+                        }
                         host.call(pm[0], pm[1], new JSONObject(arg.isEmpty() ? "{}" : arg));
                         host.settle();
                     }

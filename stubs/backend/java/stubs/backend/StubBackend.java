@@ -40,18 +40,14 @@ public final class StubBackend implements AutoCloseable {
 
     /** One request as it reached the backend. */
     public static final class Request {
-        public final String method;
         public final String path;
         public final String authorization;
         public final String sessionToken;
-        public final JsonElement body;
 
-        Request(String method, String path, String authorization, String sessionToken, JsonElement body) {
-            this.method = method;
+        Request(String path, String authorization, String sessionToken) {
             this.path = path;
             this.authorization = authorization;
             this.sessionToken = sessionToken;
-            this.body = body;
         }
     }
 
@@ -133,14 +129,6 @@ public final class StubBackend implements AutoCloseable {
         return mUnitAlarms.get(id).deepCopy();
     }
 
-    public synchronized JsonObject status(String unit) {
-        return mStatuses.get(unit).deepCopy();
-    }
-
-    public synchronized JsonArray zones() {
-        return toArray(mZones);
-    }
-
     public synchronized JsonArray reports() {
         return mReports.deepCopy();
     }
@@ -187,7 +175,7 @@ public final class StubBackend implements AutoCloseable {
                 code = 200;
             } else {
                 JsonElement json = body.isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(body);
-                mRequests.add(new Request(method, path, auth, ex.getRequestHeaders().getFirst("SessionToken"), json));
+                mRequests.add(new Request(path, auth, ex.getRequestHeaders().getFirst("SessionToken")));
                 Integer failure = mFailures.remove(method + " " + path);
                 if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).trim().isEmpty()) {
                     code = 401;

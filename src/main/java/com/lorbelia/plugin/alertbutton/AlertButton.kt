@@ -11,7 +11,6 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.lorbelia.api.alert.model.Alert
 import com.lorbelia.core.controllers.alert.AlertService
-import com.lorbelia.core.controllers.alert.events.AlertSendingCancelled
 import com.lorbelia.core.controllers.alert.events.AlertTriggered
 import com.lorbelia.core.model.MasterTokenParcelable
 import com.lorbelia.core.utility.OS
@@ -102,9 +101,8 @@ class AlertButton(private val context: Context, private val listener: IAlertButt
             // cancelled to match.
             if (status == null) {
                 if (sender?.isCancelled == false) {
+                    // The sender itself reports the cancellation, once.
                     sender.cancel()
-                    // The event is posted only when a sender was actually cancelled.
-                    EventBus.getDefault().post(AlertSendingCancelled())
                 }
             }
             else if (sender == null || sender.isCancelled) {

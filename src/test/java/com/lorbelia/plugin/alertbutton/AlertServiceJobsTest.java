@@ -180,7 +180,8 @@ public class AlertServiceJobsTest extends HostTestBase {
         host.service().cancelAlert();
         alert("sendAlert", "{\"immediate\":false,\"message\":\"m\"}");
         alert("updateRemoteStatus", "{}");
-        assertFalse(host.events("onAlertSendingCancelled").isEmpty());
+        host.waitFor(300);
+        assertEquals(1, host.events("onAlertSendingCancelled").size());
         assertEquals("none", alert("getAlertState", "{}").getJSONObject("data").getString("state"));
     }
 

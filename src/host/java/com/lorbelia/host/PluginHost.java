@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
@@ -16,14 +18,24 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Location;
+import android.os.Handler;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
 import com.lorbelia.api.Defines;
+import com.lorbelia.core.CoreApp;
 import com.lorbelia.core.controllers.alert.AlertService;
 import com.lorbelia.plugin.alertbutton.R;
 
@@ -41,6 +53,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -53,9 +66,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import stubs.backend.StubBackend;
 
@@ -89,10 +105,10 @@ public final class PluginHost implements AutoCloseable {
     public final Application app;
     private final PrintStream mOut;
     private final File mShotDir;
-    private final ActivityController<BridgeActivity> mBridge;
+    private ActivityController<BridgeActivity> mBridge;
     private final Deque<ActivityController<? extends Activity>> mScreens = new ArrayDeque<>();
-    private final Object mAndroidBridge;
-    private final Method mPostMessage;
+    private Object mAndroidBridge;
+    private Method mPostMessage;
     private final Map<String, String> mNames = new HashMap<>();
     private final List<JSONObject> mAnswers = new ArrayList<>();
     private final Set<String> mDenied = new HashSet<>();
@@ -105,6 +121,9 @@ public final class PluginHost implements AutoCloseable {
     private int mStartId;
     private int mShots;
     private boolean mScreenOn = true;
+    private Map<Integer, Notification> mNotifications = new HashMap<>();
+    private final Map<String, ShortcutInfo> mPinned = new HashMap<>();
+    private int mAdvertising;
 
     /**
      * Starts Capacitor's BridgeActivity against the backend. With a shot folder, each screen that
@@ -117,8 +136,15 @@ public final class PluginHost implements AutoCloseable {
         mShotDir = shotDir;
         Defines.setBaseUrl(backend.baseUrl());
         System.setProperty("lorbelia.weblog.url", backend.webLogUrl());
-        prepareService();
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);   // as Android: unbinding calls nothing
+        // as installed, the app has a version name (Capacitor compares it with the last one at each start)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        startProcess();
+    }
+
+    /** The app's process starts: its content providers, then Capacitor's BridgeActivity. */
+    private void startProcess() throws Exception {
+        prepareService();
         startApp(app);
         // Robolectric reports no WebView package and Capacitor's minimum-version check needs one.
         PackageInfo webView = new PackageInfo();
@@ -128,6 +154,40 @@ public final class PluginHost implements AutoCloseable {
         mBridge = Robolectric.buildActivity(BridgeActivity.class).setup();
         mAndroidBridge = shadowOf(bridge().getWebView()).getJavascriptInterface("androidBridge");
         mPostMessage = mAndroidBridge.getClass().getMethod("postMessage", String.class);
+        mSeen = 0;
+    }
+
+    /**
+     * Android ends the app's process and starts it again. The service and the screens are not told;
+     * what lived only in the process stops hearing events, broadcasts, fixes, timers and preference
+     * changes (a sender's thread ends with it); what the app stored stays. Then the app starts as
+     * Android starts it, and its web app adds its listeners again.
+     */
+    public void restart() throws Exception {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            app.unregisterReceiver(w.getBroadcastReceiver());
+        }
+        HostLocationServices.forgetCallbacks();
+        if (mService != null) {
+            AlertService s = mService.get();
+            Handler timers = ReflectionHelpers.getField(s, "mHandler");
+            if (timers != null) {
+                timers.removeCallbacksAndMessages(null);
+            }
+            if (s.getAlertSender() != null) {
+                s.getAlertSender().dispose();
+            }
+            CoreApp.getCore().getPreferences().getPrefs().unregisterOnSharedPreferenceChangeListener(s);
+            mService = null;
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+        mScreens.clear();
+        mScan = null;
+        print("process ended");
+        startProcess();
+        listenToAll();
+        settle();
     }
 
     /**
@@ -180,6 +240,29 @@ public final class PluginHost implements AutoCloseable {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE);
+        print("bluetooth LE advertising available");
+    }
+
+    /**
+     * The device's new fix, handed to the app as Play services hands it; the device's geocoding
+     * service answers the address (or none) for that point.
+     */
+    public void location(double latitude, double longitude, String address) throws Exception {
+        List<Address> answer = new ArrayList<>();
+        if (address != null) {
+            Address a = new Address(Locale.getDefault());
+            a.setAddressLine(0, address);
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            answer.add(a);
+        }
+        HostGeocoder.answer(answer);
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        HostLocationServices.fix(fix);
+        settle();
     }
 
     /** Prompts for this permission are answered "deny" from now on. */
@@ -220,7 +303,7 @@ public final class PluginHost implements AutoCloseable {
                 throw new AssertionError("Capacitor's plug-in thread did not finish");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = collectAnswers() | answerPrompts() | runServices() | runActivities();
+            boolean busy = collectAnswers() | answerPrompts() | runServices() | runActivities() | watchPhone();
             quiet = busy ? 0 : quiet + 1;
         }
     }
@@ -348,6 +431,45 @@ public final class PluginHost implements AutoCloseable {
         return any;
     }
 
+    /**
+     * What the phone shows outside the app: each notification posted or removed, each shortcut the
+     * launcher is asked to pin, Bluetooth LE advertising started or stopped.
+     */
+    private boolean watchPhone() {
+        boolean any = false;
+        Map<Integer, Notification> now = new HashMap<>();
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            now.put(n.getId(), n.getNotification());
+            if (mNotifications.get(n.getId()) != n.getNotification()) {
+                print("notification " + n.getId() + " posted: channel " + n.getNotification().getChannelId()
+                        + ", title \"" + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
+                any = true;
+            }
+        }
+        for (Integer id : mNotifications.keySet()) {
+            if (!now.containsKey(id)) {
+                print("notification " + id + " removed");
+                any = true;
+            }
+        }
+        mNotifications = now;
+        for (ShortcutInfo s : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            if (mPinned.put(s.getId(), s) != s) {
+                print("shortcut pinned: \"" + s.getShortLabel() + "\" -> " + s.getIntent().getComponent().getClassName());
+                any = true;
+            }
+        }
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        int advertising = adapter.getBluetoothLeAdvertiser() == null ? 0
+                : shadowOf(adapter.getBluetoothLeAdvertiser()).getAdvertisementRequestCount();
+        if (advertising != mAdvertising) {
+            print("bluetooth advertising " + (advertising > mAdvertising ? "started" : "stopped"));
+            mAdvertising = advertising;
+            any = true;
+        }
+        return any;
+    }
+
     /** Starts the project's activities the plug-ins start, closes finished ones, holds the scanner's. */
     private boolean runActivities() throws Exception {
         boolean any = false;
@@ -376,7 +498,7 @@ public final class PluginHost implements AutoCloseable {
                 shot(cls.getSimpleName());
             } else {
                 intents.add(intent);
-                print("intent " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : "") + c);
+                print("intent " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "") + (c != null ? " " + c.getClassName() : ""));
             }
         }
         return any;
@@ -424,27 +546,66 @@ public final class PluginHost implements AutoCloseable {
         settle();
     }
 
-    /** A tap on the view of that id name (the project's or android's) in the dialog or screen in front. */
-    public void tap(String idName) throws Exception {
-        View v = find(idName);
+    /**
+     * A tap, as a person makes it, on the shown view of that id name (the project's or android's) or
+     * with that text, in the dialog or screen in front; a text in a list is tapped through its row.
+     */
+    public void tap(String idNameOrText) throws Exception {
+        View v = findShown(idNameOrText);
         if (v == null) {
-            throw new IllegalArgumentException("no view '" + idName + "' in front");
+            throw new IllegalArgumentException("no view '" + idNameOrText + "' shown in front");
         }
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         settle();
-        shot("tap-" + idName);
+        shot("tap-" + idNameOrText.replaceAll("\\W+", "_"));
     }
 
+    /** The view of that id name in the dialog in front, else the screen in front, shown or not. */
     public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) {
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        }
+        int id = idOf(idName);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             return dialog.findViewById(id);
         }
         return front().findViewById(id);
+    }
+
+    private int idOf(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android");
+    }
+
+    /** The shown view of that id name or with that text, in the dialog in front, else the screen. */
+    private View findShown(String idNameOrText) {
+        int id = idOf(idNameOrText);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? findShown(dialog.getWindow().getDecorView(), id, idNameOrText) : null;
+        return found != null ? found : findShown(front().getWindow().getDecorView(), id, idNameOrText);
+    }
+
+    private static View findShown(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void shot(String name) throws Exception {

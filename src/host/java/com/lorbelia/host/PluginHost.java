@@ -81,8 +81,10 @@ import stubs.backend.StubBackend;
  * posts calls into its bridge as the web layer does and reads what it answers, and does what Android
  * and the person holding the phone would do: it creates, binds and reports running the service the
  * plug-in starts, starts the activities the plug-ins start, answers permission prompts (allow, unless
- * denied) and the scanner's intent, toggles the screen as the power button does, and lets time pass.
- * Needs {@code @Config(shadows = RecordingShadowWebView.class)}.
+ * denied) and the scanner's intent, toggles the screen as the power button does, hands the app the
+ * phone's location fixes, ends and restarts its process, prints what the phone shows outside the app,
+ * and lets time pass. Needs {@code @Config(shadows = RecordingShadowWebView.class)}; location fixes need
+ * HostLocationServices as HostRun configures it.
  */
 public final class PluginHost implements AutoCloseable {
 

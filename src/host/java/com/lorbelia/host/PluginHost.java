@@ -148,6 +148,9 @@ public final class PluginHost implements AutoCloseable {
     private void startProcess() throws Exception {
         prepareService();
         startApp(app);
+        // as Android does, a service the app asked to start is listed as started at once, before it is created
+        Intent asked = shadowOf(app).peekNextStartedService();
+        reportRunning(asked != null && asked.getExtras() != null);
         // Robolectric reports no WebView package and Capacitor's minimum-version check needs one.
         PackageInfo webView = new PackageInfo();
         webView.packageName = "com.google.android.webview";
@@ -183,7 +186,6 @@ public final class PluginHost implements AutoCloseable {
             CoreApp.getCore().getPreferences().getPrefs().unregisterOnSharedPreferenceChangeListener(s);
             mService = null;
         }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
         mScreens.clear();
         mScan = null;
         print("process ended");
@@ -409,10 +411,7 @@ public final class PluginHost implements AutoCloseable {
             }
             if (mService == null) {
                 mService = mNextService;
-                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-                info.service = new ComponentName(app, AlertService.class);
-                info.started = true;
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(info));
+                reportRunning(true);
                 mService.create();
             }
             mService.withIntent(started).startCommand(0, ++mStartId);
@@ -425,12 +424,24 @@ public final class PluginHost implements AutoCloseable {
                 mService.destroy();
                 mService = null;
                 prepareService();
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+                reportRunning(false);
                 print("service AlertService stopped");
                 any = true;
             }
         }
         return any;
+    }
+
+    /** What ActivityManager lists as running: AlertService, started, or nothing. */
+    private void reportRunning(boolean running) {
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+        if (running) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, AlertService.class);
+            info.started = true;
+            services.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 
     /**

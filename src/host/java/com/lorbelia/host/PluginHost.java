@@ -81,10 +81,11 @@ import stubs.backend.StubBackend;
  * posts calls into its bridge as the web layer does and reads what it answers, and does what Android
  * and the person holding the phone would do: it creates, binds and reports running the service the
  * plug-in starts, starts the activities the plug-ins start, answers permission prompts (allow, unless
- * denied) and the scanner's intent, toggles the screen as the power button does, hands the app the
- * phone's location fixes, ends and restarts its process, prints what the phone shows outside the app,
- * and lets time pass. Needs {@code @Config(shadows = RecordingShadowWebView.class)}; location fixes need
- * HostLocationServices as HostRun configures it.
+ * denied or refused by the phone) and the scanner's intent, toggles the screen as the power button
+ * does, hands the app the phone's location fixes, ends and restarts its process, prints what the
+ * phone shows outside the app, and lets time pass. Needs
+ * {@code @Config(shadows = RecordingShadowWebView.class)}; location fixes need HostLocationServices as
+ * HostRun configures it.
  */
 public final class PluginHost implements AutoCloseable {
 
@@ -360,7 +361,10 @@ public final class PluginHost implements AutoCloseable {
         return any;
     }
 
-    /** Permission prompts: allow, unless denied; the background-location explanation: its "allow". */
+    /**
+     * Permission prompts: allow, unless denied or refused by the phone; the background-location
+     * explanation: its "allow".
+     */
     private boolean answerPrompts() {
         boolean any = false;
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -377,7 +381,7 @@ public final class PluginHost implements AutoCloseable {
             int[] results = new int[asked.requestedPermissions.length];
             for (int i = 0; i < results.length; i++) {
                 String p = asked.requestedPermissions[i];
-                boolean allow = !mDenied.contains(p);
+                boolean allow = !mDenied.contains(p) && phoneGrants(p);
                 results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                 if (allow) {
                     shadowOf(app).grantPermissions(p);
@@ -392,6 +396,12 @@ public final class PluginHost implements AutoCloseable {
             any = true;
         }
         return any;
+    }
+
+    /** What the phone itself refuses: background location without foreground location. */
+    private boolean phoneGrants(String permission) {
+        return !Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)
+                || app.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private List<Activity> activities() {

@@ -191,6 +191,12 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
             call.resolve()
             return
         }
+        // Android grants background location only on top of foreground location, so that comes
+        // first; its callback goes on to background location.
+        if (getPermissionState("location") != PermissionState.GRANTED) {
+            requestPermissionForAlias("location", call, "locationPermsCallback")
+            return
+        }
         requestBGPermission(call)
     }
 
@@ -324,8 +330,12 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
             call.resolve()
             return
         }
-        // Missing string fields become empty strings. raisedAt is read as epoch milliseconds, as
-        // Date(Long) expects.
+        // Missing string fields become empty strings. raisedAt is required and read as epoch
+        // milliseconds, as Date(Long) expects.
+        if (!obj.has("raisedAt")) {
+            call.reject("Missing required field 'raisedAt'")
+            return
+        }
         val alert = Alert.from(
             obj.getString("id").orEmpty(),
             obj.getString("reason").orEmpty(),

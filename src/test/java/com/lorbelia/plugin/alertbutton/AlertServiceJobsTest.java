@@ -83,15 +83,26 @@ public class AlertServiceJobsTest extends HostTestBase {
     }
 
     @Test
+    public void backgroundLocationRequestAsksForegroundLocationFirst() throws Exception {
+        assertEquals(null, error(alert("requestBackgroundLocationPermissions", "{}")));
+        assertTrue(alert("hasLocationPermissions", "{}").getJSONObject("data").getBoolean("value"));
+        assertTrue(alert("hasBackgroundLocationPermissions", "{}").getJSONObject("data").getBoolean("value"));
+    }
+
+    @Test
     public void stopServiceStopsForgetsTokenAndTellsJs() throws Exception {
         assertFalse(alert("isServiceRunning", "{}").getJSONObject("data").getBoolean("value"));
         startService();
+        startService();   // a second start keeps one heartbeat, which stops with the service
         assertEquals(null, error(alert("stopService", "{}")));
         assertNull(host.service());
         assertEquals(1, host.events("onServiceDisconnected").size());
         assertNull(global().getString("AlertAPI.token", null));
         assertFalse(alert("isServiceRunning", "{}").getJSONObject("data").getBoolean("value"));
         assertFalse(alert("isServiceBound", "{}").getJSONObject("data").getBoolean("value"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+        host.waitFor(300);
+        assertEquals(0, backend.heartbeats());
     }
 
     @Test
@@ -173,6 +184,7 @@ public class AlertServiceJobsTest extends HostTestBase {
     @Test
     public void updateRemoteStatusAdoptsServerAlertOrCancelsLocalSending() throws Exception {
         startService();
+        assertEquals("Missing required field 'raisedAt'", error(alert("updateRemoteStatus", "{\"alert\":{\"id\":\"a0\"}}")));
         alert("updateRemoteStatus", "{\"alert\":{\"id\":\"a1\",\"reason\":\"r\",\"raisedAt\":1700000000000,\"details\":\"d\"}}");
         assertEquals("sent", alert("getAlertState", "{}").getJSONObject("data").getString("state"));
         assertEquals(1700000000000L, host.events("onAlertTriggered").get(0).getLong("sendAt"));

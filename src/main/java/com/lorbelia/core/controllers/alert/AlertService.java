@@ -154,9 +154,12 @@ public class AlertService extends Service implements SharedPreferences.OnSharedP
 		ICoreApp core = CoreApp.getCore();
 		mAPI = core.getAPIFactory().create(AlertAPI.class, Constants.getAlertApi(), token);
 		// The heartbeat is scheduled only when an API exists. Otherwise mHandler stays null and
-		// scheduleHB does nothing.
+		// scheduleHB does nothing. A later start keeps the handler, so the pending heartbeat is
+		// replaced, not doubled.
 		if (mAPI != null) {
-			mHandler = new Handler(getMainLooper());
+			if (mHandler == null) {
+				mHandler = new Handler(getMainLooper());
+			}
 			scheduleHB();
 		}
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
@@ -20,6 +22,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
+import com.lorbelia.core.utility.Permissions;
 import com.lorbelia.plugin.alertbutton.ui.alert.AlertSendActivity;
 import com.lorbelia.plugin.alertbutton.ui.settings.AlertSettingsFragment;
 import com.lorbelia.plugin.alertbutton.ui.settings.SettingsActivity;
@@ -29,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** AlertButton's screens as the plug-in opens them and a person uses them. */
 public class AlertScreensTest extends HostTestBase {
@@ -149,12 +153,24 @@ public class AlertScreensTest extends HostTestBase {
     }
 
     @Test
+    public void sendScreenAsksForMissingLocationAndKeepsOneFragmentOnRotation() throws Exception {
+        startService();
+        shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        alert("startSendScreen", "{}");
+        assertTrue(Permissions.canGPS(host.app));   // asked at once, and allowed
+
+        ActivityController<AlertSendActivity> screen = Robolectric.buildActivity(AlertSendActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void sendScreenWithoutServiceOffersToStartTheApp() throws Exception {
         AlertSendActivity screen = Robolectric.buildActivity(AlertSendActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cnt_inactive).getVisibility());
         screen.findViewById(R.id.btn_start_app).performClick();
         assertTrue(screen.isFinishing());
-        Intent launch = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Intent launch = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, launch.getAction());
         assertEquals("com.getcapacitor.BridgeActivity", launch.getComponent().getClassName());
     }

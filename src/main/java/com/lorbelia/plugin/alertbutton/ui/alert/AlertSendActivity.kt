@@ -37,7 +37,10 @@ class AlertSendActivity : AppCompatActivity() {
             binding.cntInactive.visibility = View.VISIBLE
         } else {
             binding.cntInactive.visibility = View.GONE
-            supportFragmentManager.beginTransaction().add(R.id.cnt_root, AlertTriggerFragment.newInstance()).commit()
+            // After a configuration change the fragment manager has restored the fragment already.
+            if (supportFragmentManager.findFragmentById(R.id.cnt_root) == null) {
+                supportFragmentManager.beginTransaction().add(R.id.cnt_root, AlertTriggerFragment.newInstance()).commit()
+            }
         }
     }
 

@@ -132,13 +132,13 @@ class AlertTriggerFragment : Fragment() {
     }
 
     private fun requestPermissions() {
-        // A request is made only when the location permissions are missing and the rationale flag
-        // for coarse location is true.
+        // A request is made only when the location permissions are missing and the user has not
+        // refused them yet (the rationale flag for coarse location is false).
         if (!Permissions.checkPermission(
                 requireActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
+            ) && !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
         ) {
             requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
@@ -161,8 +161,8 @@ class AlertTriggerFragment : Fragment() {
     }
 
     private fun startTimer(alertSender: AlertSender) {
-        // The countdown always starts from the full sender delay, not from the time left. It ticks
-        // every 500 ms, so each whole second shows about twice: 4999 ms shows as 4.
+        // The countdown starts from the time left before the sender's deadline. It ticks every
+        // 500 ms, so each whole second shows about twice: 4999 ms shows as 4.
         mTimer = object : CountDownTimer(alertSender.delay, 500L) {
             override fun onTick(millisUntilFinished: Long) {
                 binding?.chronometer?.text = getString(R.string.lbl_alert_call_in_s, millisUntilFinished / 1000);

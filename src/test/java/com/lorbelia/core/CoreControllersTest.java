@@ -10,6 +10,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.lorbelia.api.APIFactory;
 import com.lorbelia.api.Scopes;
+import com.lorbelia.api.alert.AlertAPI;
+import com.lorbelia.api.geo.GeoAPI;
+import com.lorbelia.api.geo.ZoneAPI;
+import com.lorbelia.api.geo.ZoneTriggersAPI;
+import com.lorbelia.api.geo.model.GeoZoneTrigger;
 import com.lorbelia.api.groups.GroupsAPI;
 import com.lorbelia.api.geo.model.GeoVertex;
 import com.lorbelia.api.geo.model.GeoZone;
@@ -20,6 +25,7 @@ import com.lorbelia.api.groups.model.UnitStatusUpdate;
 import com.lorbelia.api.security.EventDictionary;
 import com.lorbelia.api.security.model.Event;
 import com.lorbelia.api.security.model.GeoLocation;
+import com.lorbelia.api.security.model.SecObject;
 import com.lorbelia.api.token.model.MasterToken;
 import com.lorbelia.api.token.model.Token;
 import com.lorbelia.api.user.UserAPI;
@@ -42,11 +48,14 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
+
+import okio.Buffer;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,6 +93,24 @@ public class CoreControllersTest extends HostTestBase {
         assertNotNull(f.create(EventDictionary.class, com.lorbelia.api.security.Constants.getSecurityAPI()));
         f.onAuthFail();
         assertNull(f.create(EventDictionary.class, com.lorbelia.api.security.Constants.getSecurityAPI()));
+    }
+
+    @Test
+    public void clientCallsCarryTheirArguments() throws Exception {
+        APIFactory f = factory();
+        String geoApi = com.lorbelia.api.geo.Constants.Geo.getGeoApi();
+        assertEquals("active", f.create(AlertAPI.class, com.lorbelia.api.alert.Constants.getAlertApi())
+                .getAlertHistory("active").request().url().queryParameter("type"));
+        assertEquals("School", f.create(ZoneAPI.class, geoApi).findZones("School").request().url().queryParameter("name"));
+        assertEquals("g1", f.create(GeoAPI.class, geoApi).getPermission("g1").request().url().queryParameter("gid"));
+        ZoneTriggersAPI triggers = f.create(ZoneTriggersAPI.class, geoApi);
+        GeoZoneTrigger trigger = new GeoZoneTrigger();
+        trigger.zoneId = "zone-1";
+        for (okhttp3.Request r : List.of(triggers.create(trigger).request(), triggers.update(trigger).request())) {
+            Buffer body = new Buffer();
+            r.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("\"zoneId\":\"zone-1\""));
+        }
     }
 
     @Test
@@ -239,5 +266,10 @@ public class CoreControllersTest extends HostTestBase {
 
         ReflectionHelpers.setStaticField(EventsDictionary.class, "sEventsDictionary", null);   // a restart
         assertEquals("Smoke detected", EventsDictionary.get().getEventDesc(smoke).name);
+
+        SecObject kept = new SecObject();
+        SecObject updated = new SecObject();
+        kept.id = updated.id = 7;
+        assertEquals(1, new HashSet<>(List.of(kept, updated)).size());   // equal objects hash alike
     }
 }

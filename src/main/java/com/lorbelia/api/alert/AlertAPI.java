@@ -18,6 +18,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface AlertAPI {
 
@@ -44,7 +45,7 @@ public interface AlertAPI {
 
     @Scope(Constants.ALARM_SEND)
     @GET("api/AlertHistory")
-    Call<List<String>> getAlertHistory(String type);
+    Call<List<String>> getAlertHistory(@Query("type") String type);
 
     @Scope(Constants.ALARM_EDIT)
     @GET("api/AlarmObject/{application}")

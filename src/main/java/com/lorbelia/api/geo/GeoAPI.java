@@ -65,7 +65,7 @@ public interface GeoAPI {
 
 	@Scope(Geo.Read)
 	@GET("Permissions")
-	Call<List<Dictionary<String, String>>> getPermission(String gId);
+	Call<List<Dictionary<String, String>>> getPermission(@Query("gid") String gId);
 
 	@Scope(value = Geo.Read)
 	@GET("Position/available/{gid}")

@@ -13,6 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ZoneAPI {
 	/**
@@ -32,7 +33,7 @@ public interface ZoneAPI {
 
 	@Scope(Zone.Read)
 	@GET("Zone")
-	Call<List<GeoZone>> findZones(String name);
+	Call<List<GeoZone>> findZones(@Query("name") String name);
 
 	/**
 	 * Returns every zone available under Zone.Read.

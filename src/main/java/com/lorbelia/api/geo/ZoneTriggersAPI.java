@@ -7,6 +7,7 @@ import com.lorbelia.api.geo.model.GeoZoneTrigger;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -21,11 +22,11 @@ public interface ZoneTriggersAPI {
 
 	@Scope(Zone.Update)
 	@POST("ZoneObject")
-	Call<List<GeoZoneTrigger>> create(GeoZoneTrigger trigger);
+	Call<List<GeoZoneTrigger>> create(@Body GeoZoneTrigger trigger);
 
 	@Scope(Zone.Update)
 	@PUT("ZoneObject")
-	Call<List<GeoZoneTrigger>> update(GeoZoneTrigger trigger);
+	Call<List<GeoZoneTrigger>> update(@Body GeoZoneTrigger trigger);
 
 	@Scope(Zone.Update)
 	@DELETE("ZoneObject/{id}")

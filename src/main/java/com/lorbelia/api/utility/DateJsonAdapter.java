@@ -70,7 +70,11 @@ public class DateJsonAdapter implements JsonSerializer<Date>, JsonDeserializer<D
                 // Any fraction or offset is dropped, so the time is taken as GMT; input under 19
                 // characters throws and is rethrown as JsonParseException.
                 token = token.substring(0, 19 ) + "Z";
-                return formatter.parse(token);
+                // The one formatter is shared by every network thread, and SimpleDateFormat is
+                // not thread-safe.
+                synchronized (formatter) {
+                    return formatter.parse(token);
+                }
             }
             else
             {

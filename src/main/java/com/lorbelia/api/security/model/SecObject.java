@@ -64,4 +64,12 @@ public class SecObject {
         SecObject rhs = (SecObject) obj;
         return id == rhs.id;
     }
+
+    /**
+     * Follows equals: the id alone.
+     */
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -36,7 +36,11 @@ public abstract class ServiceBindHelper<T>
 			unbind(); // unbind previous connection
 		
 		mState = State.BINDING;
-		return mContext.bindService(createBindIntent(), mServConn, Context.BIND_AUTO_CREATE);
+		final boolean binding = mContext.bindService(createBindIntent(), mServConn, Context.BIND_AUTO_CREATE);
+		// A refused bind is released and tried again by the next bind().
+		if (!binding)
+			mState = State.DISCONNECTED;
+		return binding;
 	}
 	
 	/**

@@ -204,8 +204,11 @@ public class AlertSender implements Runnable, ILocationTracker.IListener {
 			return;
 		}
 		// mSent is set only from the server's answer. A failed send posts AlertSendingCancelled
-		// and shows an error toast.
-		mSent = send();
+		// and shows an error toast. It is set under the lock cancel() takes, so a cancel right
+		// after the send sees it and resets the server's alert.
+		synchronized (this) {
+			mSent = send();
+		}
 		if (!mSent) {
 			EventBus.getDefault().post(new AlertSendingCancelled());
 			toast(mContext.getString(R.string.msg_alert_sending_error));

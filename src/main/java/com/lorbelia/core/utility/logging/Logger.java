@@ -51,7 +51,7 @@ public class Logger
 		context.deleteFile(sLogFile);
 	}
 	
-	private static void write(final int level, final String tag, final String message)
+	private static synchronized void write(final int level, final String tag, final String message)
 	{
 		if (sLogToConsole)
 			Log.println(level, tag, message);
@@ -81,9 +81,10 @@ public class Logger
 			final File file = getFile(context);
 			// Once the file exceeds 131072 bytes (128 KiB), this write truncates it and starts
 			// over, so the file stays near 128 KiB plus one message.
-			FileOutputStream fos = context.openFileOutput(sLogFile, file.length() > sLogFileSize ? Context.MODE_PRIVATE : Context.MODE_APPEND);
-			fos.write(message.getBytes());
-			fos.close();
+			try (FileOutputStream fos = context.openFileOutput(sLogFile, file.length() > sLogFileSize ? Context.MODE_PRIVATE : Context.MODE_APPEND))
+			{
+				fos.write(message.getBytes());
+			}
 		}
 		catch(IOException ignored)
 		{

@@ -5,9 +5,10 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.lorbelia.api.Scopes
 import com.lorbelia.api.token.model.MasterToken
+import com.lorbelia.core.Defines
 import com.lorbelia.core.utility.logging.Logger
 
-class Preferences(app: Context) : StoredData(app, "global") {
+class Preferences(app: Context) : StoredData(app, Defines.PREF_NAME) {
     var login: String?
         get() = prefs.getString("login", "")
         set(login) {

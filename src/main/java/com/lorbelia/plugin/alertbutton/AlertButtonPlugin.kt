@@ -186,7 +186,6 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
 
     @PluginMethod
     fun requestBackgroundLocationPermissions(call: PluginCall) {
-        val activity = activity
         if (Permissions.canGPSBackground(activity)) {
             call.resolve()
             return
@@ -233,20 +232,17 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
 
     @PluginMethod
     fun hasBackgroundLocationPermissions(call: PluginCall) {
-        val activity = activity
         resolveBool(call, Permissions.canGPSBackground(activity))
     }
 
     @PluginMethod
     fun openSettings(call: PluginCall) {
-        val activity = activity
         activity.startActivity(Intent(activity, SettingsActivity::class.java))
         call.resolve()
     }
 
     @PluginMethod
     fun startWizard(call: PluginCall) {
-        val activity = activity
         activity.startActivity(Intent(activity, AlertWizardActivity::class.java))
         call.resolve()
     }
@@ -265,7 +261,6 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
 
     @PluginMethod
     fun addShortcut(call: PluginCall) {
-        val activity = activity
         AlertButton.addShortcut(activity)
         call.resolve()
     }
@@ -426,7 +421,7 @@ class AlertButtonPlugin : Plugin(), AlertButton.IAlertButtonListener {
          * These names are what JS code subscribes to. Renaming one breaks those listeners
          * silently.
          */
-        private enum class Events(val eventName: kotlin.String) {
+        private enum class Events(val eventName: String) {
             ON_SERVICE_CONNECTED("onServiceConnected"),
             ON_SERVICE_DISCONNECTED("onServiceDisconnected"),
 

@@ -3,6 +3,7 @@ package com.lorbelia.plugin.core
 import android.content.Context
 import androidx.preference.PreferenceManager
 import androidx.startup.Initializer
+import com.lorbelia.core.Defines
 import com.lorbelia.core.ICoreApp
 import com.lorbelia.core.controllers.alert.AlertService
 import com.lorbelia.core.utility.logging.Logger
@@ -15,7 +16,7 @@ class AppInitializer : Initializer<Unit>{
 
         Logger.d(TAG, "AppInitializer: onCreate called")
         // readAgain is false, so defaults fill only unset keys and never overwrite user changes.
-        PreferenceManager.setDefaultValues(context, "global", Context.MODE_PRIVATE, R.xml.pref_alerts, false)
+        PreferenceManager.setDefaultValues(context, Defines.PREF_NAME, Context.MODE_PRIVATE, R.xml.pref_alerts, false)
 
         try {
             // A failed start is logged, not thrown, so app startup continues.

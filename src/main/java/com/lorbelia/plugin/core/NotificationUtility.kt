@@ -29,7 +29,7 @@ object NotificationUtility {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated builds update one PendingIntent
         // rather than creating more.
-        val intent = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getActivity(
             context.applicationContext,
             0,
             notificationIntent,
@@ -40,7 +40,7 @@ object NotificationUtility {
         // here. No sound, a zero vibration pattern and alert-once keep updates from ringing.
         val builder =
                 NotificationCompat.Builder(context, PluginCore.ALERT_TOGGLE_CHANNEL)
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .setContentTitle(context.getText(R.string.msg_alert_running))
                     .setContentText(context.getText(R.string.msg_alert_running_hint))
                     .setTicker(context.getText(R.string.msg_alert_running))
@@ -81,7 +81,7 @@ object NotificationUtility {
             ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-        val intent = PendingIntent.getActivity(
+        val pendingIntent = PendingIntent.getActivity(
             context.applicationContext, 0,
             notificationIntent,
             makePendingIntentFlags()
@@ -91,7 +91,7 @@ object NotificationUtility {
         // one.
         val builder =
                 NotificationCompat.Builder(context, PluginCore.LOW_CHANNEL)
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .setContentText(context.getText(R.string.lbl_notification_geo_tracker_enabled))
                     .setTicker(context.getText(R.string.lbl_notification_geo_tracker_enabled))
                     .setSound(null)

@@ -65,8 +65,7 @@ class AlertWizardFragment : AlertFragmentBase(), AlertService.IInterceptor {
      * tags change nothing.
      */
     private fun handleTags(nextView: View) {
-        val tag = nextView.tag as? String
-        when (tag) {
+        when (nextView.tag as? String) {
             "power_button" -> {
                 preferences.setAlertEnablePowerButton(true)
             }

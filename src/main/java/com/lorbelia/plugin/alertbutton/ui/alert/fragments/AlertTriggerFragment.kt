@@ -45,7 +45,7 @@ class AlertTriggerFragment : Fragment() {
      * scaled by alert_buttons_distance. Negative Y moves up, so the order is right, up, left,
      * down.
      */
-    private val sMiniButtonsOffsets = arrayOf(
+    private val mMiniButtonsOffsets = arrayOf(
         floatArrayOf(1f, 0f),
         floatArrayOf(0f, -1f),
         floatArrayOf(-1f, 0f),
@@ -222,13 +222,13 @@ class AlertTriggerFragment : Fragment() {
             val b = mMiniButtons!![it]
 
             if (!animated) {
-                b.translationX = if (show) sMiniButtonsOffsets[it][0] * offsetPx else 0f
-                b.translationY = if (show) sMiniButtonsOffsets[it][1] * offsetPx else 0f
+                b.translationX = if (show) mMiniButtonsOffsets[it][0] * offsetPx else 0f
+                b.translationY = if (show) mMiniButtonsOffsets[it][1] * offsetPx else 0f
             } else {
                 b.animate()
-                    .translationX(if (show) sMiniButtonsOffsets[it][0] * offsetPx else 0f)
-                    .translationY(if (show) sMiniButtonsOffsets[it][1] * offsetPx else 0f)
-                    .setDuration(sAnimDuration.toLong()).start()
+                    .translationX(if (show) mMiniButtonsOffsets[it][0] * offsetPx else 0f)
+                    .translationY(if (show) mMiniButtonsOffsets[it][1] * offsetPx else 0f)
+                    .setDuration(sAnimDuration).start()
             }
             b.isEnabled = show
             b.visibility = if (show) View.VISIBLE else View.GONE
@@ -242,7 +242,7 @@ class AlertTriggerFragment : Fragment() {
             binding!!.btnAlert.animate()
                 .scaleX(if (show) sTriggeredScale else 1f)
                 .scaleY(if (show) sTriggeredScale else 1f)
-                .setDuration(sAnimDuration.toLong()).start()
+                .setDuration(sAnimDuration).start()
         }
     }
 
@@ -304,7 +304,7 @@ class AlertTriggerFragment : Fragment() {
 
     companion object {
         private val sTAG = AlertTriggerFragment::class.java.simpleName
-        private const val sAnimDuration = 200
+        private const val sAnimDuration = 200L
         private const val sTriggeredScale = 0.65f
         /**
          * Request code for the location permission request.

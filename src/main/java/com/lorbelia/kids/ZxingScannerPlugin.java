@@ -1,5 +1,7 @@
 package com.lorbelia.kids;
 
+import android.Manifest;
+
 import androidx.activity.result.ActivityResult;
 
 import com.getcapacitor.JSObject;
@@ -21,7 +23,7 @@ import com.google.zxing.integration.android.IntentResult;
 @CapacitorPlugin(
         name = "ZxingScanner",
         permissions = {@Permission(
-                strings = {"android.permission.CAMERA"},
+                strings = {Manifest.permission.CAMERA},
                 alias = "camera"
         )}
 )
@@ -52,7 +54,7 @@ public class ZxingScannerPlugin extends Plugin {
 
     private void launchScanner(PluginCall call) {
         IntentIntegrator integrator = new IntentIntegrator(this.getActivity());
-        integrator.setDesiredBarcodeFormats(new String[]{"QR_CODE"});
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setOrientationLocked(true);
         integrator.setBeepEnabled(false);
         integrator.setPrompt("Наведите камеру на QR-код трекера");
@@ -64,8 +66,7 @@ public class ZxingScannerPlugin extends Plugin {
     @ActivityCallback
     private void scanResult(PluginCall call, ActivityResult result) {
         if (call != null) {
-            // 49374 is the request code IntentIntegrator expects when parsing its result
-            IntentResult scanResult = IntentIntegrator.parseActivityResult(49374, result.getResultCode(), result.getData());
+            IntentResult scanResult = IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, result.getResultCode(), result.getData());
             // A null result or null contents resolves with cancelled true instead of rejecting.
             if (scanResult != null && scanResult.getContents() != null) {
                 call.resolve(new JSObject().put("value", scanResult.getContents()).put("cancelled", false));

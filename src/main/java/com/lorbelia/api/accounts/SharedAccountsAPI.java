@@ -7,6 +7,7 @@ import com.lorbelia.api.user.model.ShareRequestResponse;
 
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -19,25 +20,25 @@ public interface SharedAccountsAPI {
 
     @Scope(Constants.ACCOUNTS_READ)
     @GET("User/{id}")
-    retrofit2.Call<UserAccount> getAccountInfo(@Path("id") String id);
+    Call<UserAccount> getAccountInfo(@Path("id") String id);
 
     /**
      * Same URL pattern as getAccountInfo. Only the path value differs.
      */
     @Scope(Constants.ACCOUNTS_READ)
     @GET("User/{phone}")
-    retrofit2.Call<UserAccount> resolvePhone(@Path("phone") String id);
+    Call<UserAccount> resolvePhone(@Path("phone") String phone);
 
     /**
      * Retrofit sends each list element as a repeated id query parameter.
      */
     @Scope(Constants.ACCOUNTS_READ)
     @GET("accounts/getAccountsInfo")
-    retrofit2.Call<List<UserAccount>> getAccountsInfo(@Query("id") List<String> query);
+    Call<List<UserAccount>> getAccountsInfo(@Query("id") List<String> query);
 
     @Scope(Constants.ACCOUNTS_READ)
     @GET("SharedAccount")
-    retrofit2.Call<List<UserAccount>> getSharedAccounts(@Query("Incoming") boolean incoming, @Query("Outcoming") boolean outcoming, @Query("IncludeConfirmed") boolean confirmed, @Query("IncludePending") boolean pending);
+    Call<List<UserAccount>> getSharedAccounts(@Query("Incoming") boolean incoming, @Query("Outcoming") boolean outcoming, @Query("IncludeConfirmed") boolean confirmed, @Query("IncludePending") boolean pending);
 
     /**
      * The parameter named _userID is sent as the phone query value.
@@ -45,12 +46,12 @@ public interface SharedAccountsAPI {
     @Scope(Constants.ACCOUNTS_WRITE)
     @Security(Security.Access.PASS)
     @POST("SharedAccount")
-    retrofit2.Call<Void> requestAccessByPhones(@Query("phone") String _userID);
+    Call<Void> requestAccessByPhones(@Query("phone") String phone);
 
     @Scope(Constants.ACCOUNTS_WRITE)
     @Security(Security.Access.PASS)
     @POST("SharedAccount/{id}")
-    retrofit2.Call<Void> requestAccessByUserID(@Path("id") String _userID);
+    Call<Void> requestAccessByUserID(@Path("id") String _userID);
 
     /**
      * Each id is sent as a repeated userIds query parameter.
@@ -58,12 +59,12 @@ public interface SharedAccountsAPI {
     @Scope(Constants.ACCOUNTS_WRITE)
     @DELETE("SharedAccount")
     @Security(Security.Access.PASS)
-    retrofit2.Call<Void> removeUsers(@Query("userIds") List<String> users);
+    Call<Void> removeUsers(@Query("userIds") List<String> users);
     
     @Scope(Constants.ACCOUNTS_WRITE)
     @PUT("SharedAccount")
     @Security(Security.Access.PASS)
-    retrofit2.Call<Void> processRequests(@Body ShareRequestResponse request);
+    Call<Void> processRequests(@Body ShareRequestResponse request);
 
     /**
      * With the Gson converter the String body is sent as a JSON string literal.
@@ -71,9 +72,9 @@ public interface SharedAccountsAPI {
     @Scope(Constants.ACCOUNTS_WRITE)
     @Security(Security.Access.PASS)
     @POST("SharedAccount/{phone}")
-    retrofit2.Call<Void> createRequest(@Path("phone") String phone, @Body String scope);
+    Call<Void> createRequest(@Path("phone") String phone, @Body String scope);
     
     @Scope(Constants.ACCOUNTS_READ)
     @POST("SharedAccount")
-    retrofit2.Call<List<String>> findPossibleSharedAccounts(@Body String body);
+    Call<List<String>> findPossibleSharedAccounts(@Body String body);
 }

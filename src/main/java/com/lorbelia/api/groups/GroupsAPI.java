@@ -36,21 +36,21 @@ public interface GroupsAPI {
      */
     @Scope(Constants.Update)
     @POST("Status/my")
-    Call<java.lang.Void> setStatus(@Body UnitStatusUpdate status);
+    Call<Void> setStatus(@Body UnitStatusUpdate status);
 
     /**
      * Sets the status for specified unit.
      */
     @Scope(Constants.Update)
     @POST("Status/{unit}")
-    Call<java.lang.Void> setStatus(@Path("unit") String unit, @Body UnitStatusUpdate status);
+    Call<Void> setStatus(@Path("unit") String unit, @Body UnitStatusUpdate status);
 
     /**
      * Updates device ID for specified unit.
      */
     @Scope(Constants.Update)
     @POST("Status/{unit}/device")
-    Call<java.lang.Void> setDevice(@Path("unit") String unit, @Query("deviceId") String deviceId);
+    Call<Void> setDevice(@Path("unit") String unit, @Query("deviceId") String deviceId);
 
 // Alarms API
 
@@ -66,28 +66,28 @@ public interface GroupsAPI {
      */
     @Scope(Constants.AlarmReact)
     @POST("UnitAlarms/{id}/accept")
-    Call<java.lang.Void> acceptAlert(@Path("id") String id);
+    Call<Void> acceptAlert(@Path("id") String id);
 
     /**
      * Reject alarm identified by unit alarm ID.
      */
     @Scope(Constants.AlarmReact)
     @POST("UnitAlarms/{id}/reject")
-    Call<java.lang.Void> rejectAlert(@Path("id") String id);
+    Call<Void> rejectAlert(@Path("id") String id);
 
     /**
      * Complete alarm identified by unit alarm ID.
      */
     @Scope(Constants.AlarmReact)
     @POST("UnitAlarms/{id}/complete")
-    Call<java.lang.Void> complete(@Path("id") String id);
+    Call<Void> complete(@Path("id") String id);
 
     /**
      * Mark caller's unit arrived to alarm identified by unit alarm ID.
      */
     @Scope(Constants.AlarmReact)
     @POST("UnitAlarms/{id}/arrive")
-    Call<java.lang.Void> arrived(@Path("id") String id);
+    Call<Void> arrived(@Path("id") String id);
 
     /**
      * Get alarm feed.
@@ -108,5 +108,5 @@ public interface GroupsAPI {
      */
     @Scope(Constants.AlarmReact)
     @POST("Reports")
-    Call<java.lang.Void> report(@Body AlarmReport report);
+    Call<Void> report(@Body AlarmReport report);
 }

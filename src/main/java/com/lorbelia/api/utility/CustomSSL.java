@@ -4,9 +4,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class CustomSSL {
 
@@ -19,11 +17,10 @@ public class CustomSSL {
             TrustManager[] tms = new TrustManager[] { tm };
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, tms, new SecureRandom());
-            SSLSocketFactory sslFactory = sslContext.getSocketFactory();
             CertHolder holder = new CertHolder();
-            holder.factory = sslFactory;
-            // Same object as tm, so the factory and the manager agree.
-            holder.trustManager = (X509TrustManager) tms[0];
+            holder.factory = sslContext.getSocketFactory();
+            // The manager the factory was built with, so the two agree.
+            holder.trustManager = tm;
             return holder;
 
         } catch (Exception e) {

@@ -22,9 +22,9 @@ import java.util.TimeZone;
 public class DateJsonAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
     public static void add(GsonBuilder builder) {
-        DateJsonAdapter dam = new DateJsonAdapter();
-        builder.registerTypeAdapter(Date.class, dam);
-        builder.registerTypeAdapter(Date.class, dam);
+        DateJsonAdapter adapter = new DateJsonAdapter();
+        builder.registerTypeAdapter(Date.class, adapter);
+        builder.registerTypeAdapter(Date.class, adapter);
     }
 
     private static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);

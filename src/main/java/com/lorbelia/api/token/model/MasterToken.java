@@ -49,7 +49,7 @@ public class MasterToken{
 		mAccessToken = accessToken;
 		mScopes = scopes;
 		// expiresIn is seconds; 3600 gives now + 3,600,000 ms, with the multiply done in long.
-		mValidUntil = System.currentTimeMillis() + (long)((long)expiresIn * (long)1000);
+		mValidUntil = System.currentTimeMillis() + expiresIn * 1000L;
 	}
 
 	public String getAccessToken() {

@@ -54,10 +54,10 @@ public abstract class CoreApp extends Application implements ICoreApp {
 	}
 
    @Override
-   public void onTokenInvalidated(String TokenName) {
+   public void onTokenInvalidated(String service) {
    }
 
    @Override
-   public void onHeartBeatFail(String TokenName) {
+   public void onHeartBeatFail(String service) {
    }
 }

@@ -24,8 +24,8 @@ public class MasterTokenParcelable extends MasterToken implements Parcelable {
         }
     };
 
-    public MasterTokenParcelable(String login, long validUntil, Scopes scopes, String accessToken) {
-        super(login, validUntil, scopes, accessToken);
+    public MasterTokenParcelable(String accessToken, long validUntil, Scopes scopes, String name) {
+        super(accessToken, validUntil, scopes, name);
     }
 
     public MasterTokenParcelable(Token src) {

@@ -303,7 +303,7 @@ public class AlertService extends Service implements SharedPreferences.OnSharedP
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Only the notification preference affects the foreground state.
-		if (key == null || !key.equals("alert_show_notification")) {
+		if (key == null || !key.equals(Preferences.alert_show_notification)) {
 			return;
 		}
 		Preferences p = getPreferences();

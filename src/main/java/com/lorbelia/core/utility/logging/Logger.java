@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorbelia.core.CoreApp;
+import com.lorbelia.core.Defines;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class Logger
 	private static final boolean sWebLogging = true;
 	// Messages below this level still reach the console and web logger, but not the file.
 	private static volatile int sLevel;
-	private static WebLogger sWebLoggerEx;
+	private static WebLogger sWebLogger;
 	
 	/**
 	 * Enables logging to file and sets logging level
@@ -68,9 +69,9 @@ public class Logger
 	{
 		if (!sWebLogging)
 			return;
-		if (sWebLoggerEx == null)
-			sWebLoggerEx = new WebLogger();
-		sWebLoggerEx.log(level, tag, message);
+		if (sWebLogger == null)
+			sWebLogger = new WebLogger();
+		sWebLogger.log(level, tag, message);
 	}
 	
 	private static synchronized void writeToFile(final String message)
@@ -108,7 +109,7 @@ public class Logger
 	public static void d(final String tag, final String msg)
 	{
 		// All messages share one console tag, and the caller's tag is prefixed to the text.
-		write(Log.DEBUG, "ARMMK", tag + ": " + msg);
+		write(Log.DEBUG, Defines.sLOG_TAG, tag + ": " + msg);
 	}
 	
 	/**
@@ -119,7 +120,7 @@ public class Logger
 	 */
 	public static void e(final String tag, final String msg)
 	{
-		write(Log.ERROR, "ARMMK", tag + ": " + msg);
+		write(Log.ERROR, Defines.sLOG_TAG, tag + ": " + msg);
 	}
 	
 	/**
@@ -167,7 +168,7 @@ public class Logger
 			return;
 		// A tag that is not a String is replaced by the object's simple class name.
 		String tag = arg instanceof String ? (String) arg : arg.getClass().getSimpleName();
-		write(Log.ERROR, "ARMMK", "Call failed " + call.request().toString() + "\n" + Formatter.formatException(t, tag));
+		write(Log.ERROR, Defines.sLOG_TAG, "Call failed " + call.request().toString() + "\n" + Formatter.formatException(t, tag));
 	}
 	
 	/**
@@ -178,7 +179,7 @@ public class Logger
 	 */
 	public static void w(final String tag, final String msg)
 	{
-		write(Log.WARN, "ARMMK", tag + ": " + msg);
+		write(Log.WARN, Defines.sLOG_TAG, tag + ": " + msg);
 	}
 	
 	/**
@@ -189,7 +190,7 @@ public class Logger
 	 */
 	public static void i(final String tag, final String msg)
 	{
-		write(Log.INFO, "ARMMK", tag + ": " + msg);
+		write(Log.INFO, Defines.sLOG_TAG, tag + ": " + msg);
 	}
 	
 	/**
@@ -203,7 +204,7 @@ public class Logger
 		e.printStackTrace();
 		if (sLevel < 1)
 			return;
-		write(Log.ERROR, "ARMMK", Formatter.formatException(e, tag));
+		write(Log.ERROR, Defines.sLOG_TAG, Formatter.formatException(e, tag));
 	}
 	
 	public static void clearLog(final Context context)

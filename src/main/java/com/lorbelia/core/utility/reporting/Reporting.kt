@@ -7,12 +7,11 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ShareCompat
+import com.lorbelia.core.Defines
 import com.lorbelia.core.utility.OS
 import com.lorbelia.core.utility.logging.Logger
 import java.io.File
 import java.io.IOException
-import kotlin.io.readText
-import kotlin.io.use
 
 object Reporting {
 
@@ -49,7 +48,7 @@ object Reporting {
                 .setType("text/html")
                 .setText(body)
                 .setSubject("Armada error report")
-                .setEmailTo(arrayOf("dev@mail.example"))
+                .setEmailTo(arrayOf(Defines.sCRASH_EMAIL))
                 .setChooserTitle("Send Armada error report")
                 .intent
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))

@@ -40,7 +40,7 @@ public class AndroidLocationTracker implements LocationListener, GpsStatus.Liste
 	@NonNull private final IListener mListener;
 	@Nullable private Location mLastLocation;
 	private String mProvider = LocationManager.GPS_PROVIDER;
-	private int mGPSiStatus = LocationProvider.OUT_OF_SERVICE;
+	private int mGPSProviderStatus = LocationProvider.OUT_OF_SERVICE;
 	private GpsStatus mGPSStatus;
 
 	public AndroidLocationTracker(@NonNull Context context, @NonNull ILocationTracker.IListener listener) {
@@ -79,7 +79,7 @@ public class AndroidLocationTracker implements LocationListener, GpsStatus.Liste
 					mLM.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, UPDATE_MIN_TIME, UPDATE_MIN_DIST, this);
 				// The initial GPS status comes from the enabled flag, because onStatusChanged may
 				// never be called.
-				mGPSiStatus = mLM.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationProvider.AVAILABLE : LocationProvider.OUT_OF_SERVICE;
+				mGPSProviderStatus = mLM.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationProvider.AVAILABLE : LocationProvider.OUT_OF_SERVICE;
 			}
 			// Set before selectProvider so the listener is told about the initial provider choice.
 			mActive = true;
@@ -154,7 +154,7 @@ public class AndroidLocationTracker implements LocationListener, GpsStatus.Liste
 			return false;
 		}
 
-		if (LocationProvider.AVAILABLE != mGPSiStatus) {
+		if (LocationProvider.AVAILABLE != mGPSProviderStatus) {
 			return false;
 		}
 		// GPS counts as reliable only after at least one GPS status event has been received.
@@ -170,7 +170,7 @@ public class AndroidLocationTracker implements LocationListener, GpsStatus.Liste
 		// Only the GPS status is tracked, but a status change from any provider triggers
 		// reselection.
 		if (provider.equals(LocationManager.GPS_PROVIDER)) {
-			mGPSiStatus = status;
+			mGPSProviderStatus = status;
 		}
 		selectProvider();
 	}

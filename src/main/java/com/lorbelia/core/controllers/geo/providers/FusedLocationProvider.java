@@ -107,7 +107,7 @@ public class FusedLocationProvider implements ILocationTracker, OnCompleteListen
 		}
 		// One-off burst of up to 5 high-accuracy fixes, at least 1 s and 1 m apart, lasting at
 		// most 300000 ms (5 min). stop does not cancel it, so it ends only by these limits.
-		final LocationCallback mLookAroundCallback = new LocationCallback() {
+		final LocationCallback lookAroundCallback = new LocationCallback() {
 			Location lastSent = null;
 			@Override
 			public void onLocationResult(LocationResult locationResult) {
@@ -122,13 +122,13 @@ public class FusedLocationProvider implements ILocationTracker, OnCompleteListen
 				}
 			}
 		};
-		final LocationRequest mLocationRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000)
+		final LocationRequest lookAroundRequest = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000)
 				.setMinUpdateIntervalMillis(1000)
 				.setMaxUpdates(5)
 				.setDurationMillis(300000) // 5 minutes
 				.setMinUpdateDistanceMeters(1)
 				.build();
-		mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLookAroundCallback, null)
+		mFusedLocationClient.requestLocationUpdates(lookAroundRequest, lookAroundCallback, null)
 				.addOnFailureListener(e -> Logger.e(TAG, "Failed to look around: " + e.getMessage()));
 	}
 

@@ -1,6 +1,6 @@
 /*
  * STAND-IN: a small working replacement of the alert backend behind com.lorbelia.api.Defines' base
- * URL, which cannot be had here. It answers only the endpoints the plug-ins' jobs call, under the
+ * URL, which cannot be had here. It answers only the endpoints the plug-ins call, under the
  * paths the api Constants classes build, keeps its state in memory (seeded from stubs/backend/seed.json),
  * answers 401 when the Bearer token is empty, and listens on 127.0.0.1 only, on a free port. It also
  * takes the web log's entries (WebLogger), which the system property lorbelia.weblog.url points here.

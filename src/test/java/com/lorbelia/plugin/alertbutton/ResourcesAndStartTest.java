@@ -22,7 +22,7 @@ public class ResourcesAndStartTest extends HostTestBase {
         for (Class<?> r : new Class<?>[] {R.class, com.lorbelia.core.R.class}) {
             for (Class<?> type : r.getDeclaredClasses()) {
                 if (type.getSimpleName().equals("anim") || type.getSimpleName().equals("raw")) {
-                    continue;   // no job uses them: not written
+                    continue;   // nothing uses them: not written
                 }
                 for (Field f : type.getDeclaredFields()) {
                     assertEquals("com.lorbelia.plugin.alertbutton:" + type.getSimpleName() + "/" + f.getName(),

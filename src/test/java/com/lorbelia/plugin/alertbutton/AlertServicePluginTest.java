@@ -30,8 +30,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** AlertButton's service and alert jobs through the plug-in in its host, against the stand-in backend. */
-public class AlertServiceJobsTest extends HostTestBase {
+/** AlertButton's service and alert calls through the plug-in in its host, against the stand-in backend. */
+public class AlertServicePluginTest extends HostTestBase {
 
     @Test
     public void startServiceAsksEachPermissionStartsForegroundAndBinds() throws Exception {

@@ -254,9 +254,9 @@ public class AlertSender implements Runnable, ILocationTracker.IListener {
 	private void prepareBeacon() {
 		int beaconSupport = BeaconTransmitter.checkTransmissionSupported(mContext);
 
-		// Any nonzero result means transmission is unsupported. mBeacon and mBeaconTransmitter
+		// Any other result means transmission is unsupported. mBeacon and mBeaconTransmitter
 		// then stay null, and every beacon step is skipped.
-		if (0 != beaconSupport) {
+		if (BeaconTransmitter.SUPPORTED != beaconSupport) {
 			return;
 		}
 
